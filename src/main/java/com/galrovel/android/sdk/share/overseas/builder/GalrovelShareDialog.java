@@ -1,0 +1,119 @@
+package com.galrovel.android.sdk.share.overseas.builder;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrovel.android.sdk.share.overseas.facebook.GalrovelFacebook;
+import com.galrovel.android.sdk.share.overseas.utils.IdentifierGetter;
+import com.galrovel.android.sdk.share.overseas.utils.ShareConfigHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GalrovelShareDialog {
+	/**
+	 * Overwritten on every GalrovelShareWindow call, so these fields refer only to the views of the
+	 * latest dialog.
+	 */
+	static Button galrovel_btn_cancel;
+	static ImageView galrovel_sharepop_bg;
+
+	/***
+	 * pop window interface
+	 * **/
+	public static void GalrovelShareWindow(final Activity activity) {
+		// The dialog and its views must be built on the UI thread, so this method can be called
+		// from any thread.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				 final Dialog dialog = new Dialog(activity, IdentifierGetter.getStyleIdentifier(activity,"galrovelShareWindowAnim"));
+				View  contentView = LayoutInflater.from(activity).inflate(IdentifierGetter.getLayoutIndentifier(activity,"galrovel_share_static"), null);
+				
+				galrovel_btn_cancel = (Button) contentView.findViewById(IdentifierGetter.getIDIndentifier(activity,"galrovel_btn_cancel"));//cancel btn
+				galrovel_btn_cancel.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialog.dismiss();
+					}
+				});
+				galrovel_sharepop_bg = (ImageView) contentView.findViewById(IdentifierGetter.getIDIndentifier(activity,"galrovel_sharepop_bg"));//bg btn
+				galrovel_sharepop_bg.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialog.dismiss();
+					}
+				});
+				
+				View[] layout = new View[2];
+				for (int i = 0; i < layout.length; i++) {
+					layout[i] = contentView.findViewById(IdentifierGetter.getIDIndentifier(activity,"galrovel_share_static_layout"+i));
+				}
+				ImageButton[] btn = new ImageButton[2];
+				for (int i = 0; i < btn.length; i++) {
+					btn[i] = (ImageButton) contentView.findViewById(IdentifierGetter.getIDIndentifier(activity,"galrovel_share_static_btn"+i));
+				}
+				TextView[] title = new TextView[2];
+				for (int i = 0; i < title.length; i++) {
+					title[i] = (TextView) contentView.findViewById(IdentifierGetter.getIDIndentifier(activity,"galrovel_pay_static_title"+i));
+				}
+				String[] split = {"0","1"};
+				// Only non-blank entries become slot tags, and every tag is later parsed as an
+				// int. At most two may remain, because there are only two slot arrays to fill.
+				final List<String> newlist = new ArrayList<String>();
+				for (int i = 0; i < split.length; i++) {
+					if (split[i] == null || split[i].trim().equals("")) {
+						
+					}else {
+						newlist.add(split[i]);
+					}
+				}
+				for (int i = 0; i < newlist.size(); i++) {
+					layout[i].setVisibility(View.VISIBLE);
+					btn[i].setBackgroundResource(IdentifierGetter.getDrawableIdentifier(activity,ShareConfigHandler.getDrawableName(newlist.get(i))));
+					btn[i].setTag(newlist.get(i));
+					title[i].setText(ShareConfigHandler.getTitle(newlist.get(i)));
+				}
+				// Slots past the last tag are hidden. For example, one tag leaves slot 1 GONE, so
+				// its untagged button can't be clicked.
+				for (int i = newlist.size(); i < layout.length; i++) {
+					layout[i].setVisibility(View.GONE);
+				}
+				for (int i = 0; i < btn.length; i++) {
+					btn[i].setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							// A tag of "0" or "1" becomes 0 or 1 here; a non-numeric tag would
+							// throw NumberFormatException.
+							galrovelShare(activity, Integer.parseInt(v.getTag().toString()));
+							dialog.dismiss();
+						}
+					});
+				}
+				dialog.setContentView(contentView);
+				dialog.setCanceledOnTouchOutside(true);
+				dialog.show();
+			}
+		});
+	}
+	
+	/**
+	 * 0 shares through Facebook and 1 through Messenger; any other value does nothing.
+	 */
+	public static void galrovelShare(Activity context,int bl) {
+		if (bl == 0) {
+			GalrovelFacebook.shareByFacebook(context);
+		}
+		if (bl == 1) {
+			GalrovelFacebook.shareByMessenger(context);
+		}
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.galrovel.share.unityplugin;
+
+public class ClassExist {
+	/**
+	 * Returns false, after printing the trace, when GalrovelAgentOnline cannot be loaded.
+	 */
+	public static boolean isLoginSDKExits(){
+		boolean isExits = true;
+		try {
+			Class.forName("com.galrovel.android.sdk.online.GalrovelAgentOnline");
+		} catch (ClassNotFoundException e) {
+			isExits = false;
+			e.printStackTrace();
+		}
+		return isExits;
+	}
+}
