@@ -12,6 +12,7 @@ import static com.galrovel.share.unityplugin.ShareTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,7 @@ public class ShareDialogsTest {
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		ShadowLog.reset();
 		GalrovelShareSDKPlugin.sharePhoto(activity, photo.getPath());
 		ShadowDialog.getLatestDialog().findViewById(R.id.galrovel_share_static_btn0).performClick();
 		IntentForResult started = facebookStarted();
@@ -138,7 +141,7 @@ public class ShareDialogsTest {
 		GalrovelShareSDKPlugin.shareServicePhoto(activity);
 		ShadowDialog.getLatestDialog().findViewById(R.id.galrovel_share_static_btn0).performClick();
 		awaitUnity(UNITY_OBJECT + ".doShare_onFail(share Image is null)");
-		assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		waitUntil(() -> DownloadBitmap.shareImage != null);
 	}
 
