@@ -115,17 +115,19 @@ public class ShareServer {
 		send(exchange, 200, "application/json", reply.toString().getBytes("UTF-8"));
 	}
 
-	/** The query's parameters and, for a POST, the form body's. */
+	/** The query's parameters and, for a form-encoded POST, the body's. */
 	private static Map<String, String> params(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new TreeMap<String, String>();
 		String query = exchange.getRequestURI().getRawQuery();
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		InputStream body = exchange.getRequestBody();
 		ByteArrayOutputStream form = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = body.read(buffer)) != -1; ) {
 			form.write(buffer, 0, n);
 		}
-		for (String text : new String[] {query, form.toString("UTF-8")}) {
+		boolean isForm = type != null && type.startsWith("application/x-www-form-urlencoded");
+		for (String text : new String[] {query, isForm ? form.toString("UTF-8") : null}) {
 			if (text == null || text.isEmpty()) {
 				continue;
 			}

@@ -232,7 +232,7 @@ public class WebMethodHandler {
 		}
 
 		HttpPost post = new HttpPost(url);
-		post.setHeader("Content-Type", "application/json");
+		post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 
 		try {
 
