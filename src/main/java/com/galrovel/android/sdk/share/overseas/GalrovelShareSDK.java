@@ -122,7 +122,7 @@ public class GalrovelShareSDK {
      * Both branches put linkUrl on the system clipboard and show the same long toast.
      */
     private static void copyString(Activity activity,String linkUrl) {
-        if(PhoneInfoGetter.getSysVersionNumber()>= 11){
+        if(PhoneInfoGetter.getSysVersionNumber()< 11){
             ClipboardManager clip=(ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setText(linkUrl);
             Toast.makeText(activity,"Copy Success", Toast.LENGTH_LONG).show();

@@ -24,8 +24,8 @@ public class GalrovelSharePhotoDialog {
 	static Button 		galrovel_btn_cancel;
 	static ImageView 	galrovel_sharepop_bg;
 	/**
-	 * Set by each GalrovelShareWindow call and read only when a share button is clicked. A later call
-	 * therefore changes the path that an already-open dialog will share.
+	 * Set by each GalrovelShareWindow call, and again to that call's path when a share button of its
+	 * dialog is clicked, so each open dialog shares its own photo.
 	 */
 	static String 		photoPath;
 
@@ -123,6 +123,7 @@ public class GalrovelSharePhotoDialog {
 						public void onClick(View v) {
 							// A tag of "0" or "1" becomes 0 or 1; a non-numeric tag would throw
 							// NumberFormatException before the dialog is dismissed.
+							photoPath = pt;
 							galrovelShare(activity,Integer.parseInt(v.getTag().toString()));
 							dialog.dismiss();
 						}
