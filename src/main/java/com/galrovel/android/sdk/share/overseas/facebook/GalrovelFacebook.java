@@ -59,7 +59,7 @@ public class GalrovelFacebook {
      * Results from the Facebook share dialog. Successful shares are reported with channel "6"; the
      * Messenger callback below uses "7".
      */
-    private static FacebookCallback<Result> faceboookShareCallback = new FacebookCallback<Result>() {
+    private static FacebookCallback<Result> facebookShareCallback = new FacebookCallback<Result>() {
 
         @Override
         public void onCancel() {
@@ -71,9 +71,9 @@ public class GalrovelFacebook {
         // The install hint is shown only for photo shares, and only when there is no launch intent
         // for the Facebook app package.
         @Override
-        public void onError(FacebookException arg0) {
+        public void onError(FacebookException error) {
             if (shareCallback != null) {
-                shareCallback.onError(arg0.getMessage());
+                shareCallback.onError(error.getMessage());
                 // 判断原因
                 if (shareType.equals("photo")) {
                     if (activity != null) {
@@ -96,7 +96,7 @@ public class GalrovelFacebook {
         }
 
         @Override
-        public void onSuccess(Result arg0) {
+        public void onSuccess(Result result) {
 
             if (shareCallback != null) {
                 shareCallback.onSuccess();
@@ -133,9 +133,9 @@ public class GalrovelFacebook {
         }
 
         @Override
-        public void onError(FacebookException arg0) {
+        public void onError(FacebookException error) {
             if (shareCallback != null) {
-                shareCallback.onError(arg0.getMessage());
+                shareCallback.onError(error.getMessage());
                 // 判断原因
                 if (shareType.equals("photo")) {
                     if (activity != null) {
@@ -156,9 +156,9 @@ public class GalrovelFacebook {
         }
 
         @Override
-        public void onSuccess(Result arg0) {
+        public void onSuccess(Result result) {
 
-            Log.e("onSuccess", "--" + arg0.getPostId());
+            Log.e("onSuccess", "--" + result.getPostId());
 
 
             if (shareCallback != null) {
@@ -200,7 +200,7 @@ public class GalrovelFacebook {
                 // onActivityResult serves both of them.
                 callbackManager = CallbackManager.Factory.create();
                 shareDialog = new ShareDialog(activity);
-                shareDialog.registerCallback(callbackManager, faceboookShareCallback);
+                shareDialog.registerCallback(callbackManager, facebookShareCallback);
 
                 messageDialog = new MessageDialog(activity);
                 messageDialog.registerCallback(callbackManager, messageShareCallback);
@@ -233,7 +233,7 @@ public class GalrovelFacebook {
                 JSONObject shareMessage = JSONParser.buildJSON(SPValueHandler.getShareMessage(activity));
 
 
-                String ImageUrl = JSONParser.getValueFromJSONObject(shareMessage, "share_icon");
+                String iconUrl = JSONParser.getValueFromJSONObject(shareMessage, "share_icon");
                 String share_title = JSONParser.getValueFromJSONObject(shareMessage, "share_title");
                 String share_text = JSONParser.getValueFromJSONObject(shareMessage, "share_text");
                 String shareLink = JSONParser.getValueFromJSONObject(JSONParser
@@ -243,7 +243,7 @@ public class GalrovelFacebook {
                         .setContentUrl(Uri.parse(shareLink))
                         .setContentTitle(share_title)
                         .setContentDescription(share_text)
-                        .setImageUrl(Uri.parse(ImageUrl))
+                        .setImageUrl(Uri.parse(iconUrl))
                         .build();
                 // canShow is false when the content cannot be shown in Messenger. In that case the
                 // caller gets onError and no dialog is shown.
@@ -276,7 +276,7 @@ public class GalrovelFacebook {
                 JSONObject shareMessage = JSONParser.buildJSON(SPValueHandler.getShareMessage(activity));
 
 
-                String ImageUrl = JSONParser.getValueFromJSONObject(shareMessage, "share_icon");
+                String iconUrl = JSONParser.getValueFromJSONObject(shareMessage, "share_icon");
                 String share_title = JSONParser.getValueFromJSONObject(shareMessage, "share_title");
                 String share_text = JSONParser.getValueFromJSONObject(shareMessage, "share_text");
                 String shareLink = JSONParser.getValueFromJSONObject(JSONParser
@@ -287,7 +287,7 @@ public class GalrovelFacebook {
                         .setContentUrl(Uri.parse(shareLink))
                         .setContentTitle(share_title)
                         .setContentDescription(share_text)
-                        .setImageUrl(Uri.parse(ImageUrl))
+                        .setImageUrl(Uri.parse(iconUrl))
                         .build();
 
                 shareDialog.show(linkContent);
