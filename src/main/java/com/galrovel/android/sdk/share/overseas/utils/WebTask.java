@@ -3,7 +3,7 @@ package com.galrovel.android.sdk.share.overseas.utils;
 public interface WebTask {
 
 	/**
-	 * Single callback taking a method string and an error message.
+	 * Single callback taking the response body, null on failure, and an error message.
 	 */
-	public void doTask(String method, String errorMsg);
+	public void doTask(String response, String errorMsg);
 }
