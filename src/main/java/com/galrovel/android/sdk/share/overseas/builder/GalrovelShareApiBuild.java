@@ -155,14 +155,10 @@ public class GalrovelShareApiBuild {
 									String coin = JSONParser.getValueFromJSONObject(dataObject, "coin");
 									String share_img = JSONParser.getValueFromJSONObject(dataObject,"share_img");
 									SPValueHandler.setShareImgUrl(activity, share_img);
-									String Suid= "";
 									if(SPValueHandler.getGalrovelUid(activity).equals("")){
-										Suid = uid;
-										SPValueHandler.setShareUid(activity, Suid);
-									}else{
-										Suid = uid;
+										SPValueHandler.setShareUid(activity, uid);
 									}
-									suid = Suid;
+									suid = uid;
 									
 									JSONObject	initInfo =new JSONObject();
 									initInfo.put("weeklimit", weeklimit);
@@ -237,9 +233,9 @@ public class GalrovelShareApiBuild {
 								String errno = JSONParser.getValueFromJSONObject(data, "errno");
 								String errmsg = JSONParser.getValueFromJSONObject(data, "errmsg");
 								if(errno!=null&&errno.equals("0")){
-									JSONObject shareLikeMsg = JSONParser.getJSONObjectFromJSONObject(data, "data");
-									SPValueHandler.setShareLinkMessage(activity,shareLikeMsg.toString());
-									shareLinkCallback.onSuccess(shareLikeMsg.toString());
+									JSONObject shareLinkMsg = JSONParser.getJSONObjectFromJSONObject(data, "data");
+									SPValueHandler.setShareLinkMessage(activity,shareLinkMsg.toString());
+									shareLinkCallback.onSuccess(shareLinkMsg.toString());
 								}else{
 									//失败则抛出错误
 									shareLinkCallback.onFail(errno, errmsg);
