@@ -107,11 +107,11 @@ public class GalrovelShareDialog {
 	/**
 	 * 0 shares through Facebook and 1 through Messenger; any other value does nothing.
 	 */
-	public static void galrovelShare(Activity context,int bl) {
-		if (bl == 0) {
+	public static void galrovelShare(Activity context,int platform) {
+		if (platform == 0) {
 			GalrovelFacebook.shareByFacebook(context);
 		}
-		if (bl == 1) {
+		if (platform == 1) {
 			GalrovelFacebook.shareByMessenger(context);
 		}
 	}

@@ -134,13 +134,13 @@ public class GalrovelShareImagUrlDialog {
 	/***
 	 * share data
 	 * **/
-	public static void galrovelShare(Activity context,int bl) {
+	public static void galrovelShare(Activity context,int platform) {
 		// 0 shares the image URL through Facebook and 1 through Messenger; any other value does
 		// nothing and returns quietly.
-		if (bl == 0) {
+		if (platform == 0) {
 			GalrovelFacebook.shareImageURLByFacebook(context);
 		}
-		if (bl == 1) {
+		if (platform == 1) {
 			GalrovelFacebook.shareImageURLByMessenger(context);
 		}
 	}

@@ -32,7 +32,7 @@ public class GalrovelSharePhotoDialog {
 	/***
 	 * dialog show
 	 * **/
-	public static void GalrovelShareWindow(final Activity activity, final String pt) {
+	public static void GalrovelShareWindow(final Activity activity, final String path) {
 		// The dialog and its views must be built on the UI thread, so this method can be called
 		// from any thread.
 		activity.runOnUiThread(new Runnable() {
@@ -41,7 +41,7 @@ public class GalrovelSharePhotoDialog {
 				photoPath = null;
 				// Assigned inside the posted runnable, so the new path takes effect only once it
 				// runs. Until then galrovelShare uses the previous path, or null before any call.
-				photoPath = pt;
+				photoPath = path;
 				final Dialog dialog = new Dialog(activity, IdentifierGetter.getStyleIdentifier(activity,"galrovelShareWindowAnim"));
 				View contentView = LayoutInflater.from(activity).inflate(IdentifierGetter.getLayoutIndentifier(activity,"galrovel_share_static"), null);
 				// Returning false leaves every key unhandled here, so Back still reaches the
@@ -123,7 +123,7 @@ public class GalrovelSharePhotoDialog {
 						public void onClick(View v) {
 							// A tag of "0" or "1" becomes 0 or 1; a non-numeric tag would throw
 							// NumberFormatException before the dialog is dismissed.
-							photoPath = pt;
+							photoPath = path;
 							galrovelShare(activity,Integer.parseInt(v.getTag().toString()));
 							dialog.dismiss();
 						}
@@ -139,13 +139,13 @@ public class GalrovelSharePhotoDialog {
 	/***
 	 * share data
 	 * **/
-	public static void galrovelShare(Activity context,int bl) {
+	public static void galrovelShare(Activity context,int platform) {
 		// 0 shares through Facebook and 1 through Messenger, both with the static photoPath rather
 		// than a parameter; any other value does nothing.
-		if (bl == 0) {
+		if (platform == 0) {
 			GalrovelFacebook.shareImageByFacebook(context,photoPath);
 		}
-		if (bl == 1) {
+		if (platform == 1) {
 			GalrovelFacebook.shareImageByMessenger(context,photoPath);
 		}
 	}
