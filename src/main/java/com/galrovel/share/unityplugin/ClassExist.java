@@ -5,13 +5,13 @@ public class ClassExist {
 	 * Returns false, after printing the trace, when GalrovelAgentOnline cannot be loaded.
 	 */
 	public static boolean isLoginSDKExits(){
-		boolean isExits = true;
+		boolean exists = true;
 		try {
 			Class.forName("com.galrovel.android.sdk.online.GalrovelAgentOnline");
 		} catch (ClassNotFoundException e) {
-			isExits = false;
+			exists = false;
 			e.printStackTrace();
 		}
-		return isExits;
+		return exists;
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.ClipboardManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -103,10 +104,10 @@ public class GalrovelShareSDK {
                 // Skips copying when the stored message is the literal string "null".
                 if (!SPValueHandler.getShareLinkMessage(activity).equals("null")){
                     try {
-                        JSONObject shareMassage=JSONParser.buildJSON(SPValueHandler.getShareLinkMessage(activity));
+                        JSONObject shareLinkMessage=JSONParser.buildJSON(SPValueHandler.getShareLinkMessage(activity));
                         // A message without "share_link" throws JSONException, which is logged;
                         // nothing is copied and no toast shows.
-                        copyString(activity, shareMassage.getString("share_link"));
+                        copyString(activity, shareLinkMessage.getString("share_link"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -122,7 +123,7 @@ public class GalrovelShareSDK {
      * Both branches put linkUrl on the system clipboard and show the same long toast.
      */
     private static void copyString(Activity activity,String linkUrl) {
-        if(PhoneInfoGetter.getSysVersionNumber()< 11){
+        if(PhoneInfoGetter.getSysVersionNumber()< Build.VERSION_CODES.HONEYCOMB){
             ClipboardManager clip=(ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setText(linkUrl);
             Toast.makeText(activity,"Copy Success", Toast.LENGTH_LONG).show();
