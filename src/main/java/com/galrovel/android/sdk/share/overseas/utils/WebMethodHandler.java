@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -99,11 +100,10 @@ public class WebMethodHandler {
 
 			// Only exactly 200 counts as success. Any other code, including other 2xx codes,
 			// becomes ERROR.
-			if (response.getStatusLine().getStatusCode() == 200) {
-				int status = OK;
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取输入流
 				InputStream stream = response.getEntity().getContent();
-				result = new ResultObject(status, errorMsg,
+				result = new ResultObject(OK, errorMsg,
 						StreamParser.parseStream(stream));
 				// The finally block still runs after this return. The body has already been read
 				// by parseStream, so aborting the request afterwards loses nothing.
@@ -175,11 +175,10 @@ public class WebMethodHandler {
 			HttpResponse response = HttpClientHolder.getInstance().execute(
 					post);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
-				int status = OK;
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取输入流
 				InputStream stream = response.getEntity().getContent();
-				result = new ResultObject(status, errorMsg,
+				result = new ResultObject(OK, errorMsg,
 						StreamParser.parseStream(stream));
 				return result;
 			} else {
@@ -243,11 +242,10 @@ public class WebMethodHandler {
 			HttpResponse response = HttpClientHolder.getInstance().execute(
 					post);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
-				int status = OK;
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取输入流
 				InputStream stream = response.getEntity().getContent();
-				result = new ResultObject(status, errorMsg,
+				result = new ResultObject(OK, errorMsg,
 						StreamParser.parseStream(stream));
 				return result;
 			} else {
