@@ -31,10 +31,10 @@ public class WebMethodHandler {
 		private String errorMsg;
 		private String data;
 
-		public ResultObject(int status, String errorMsg, String msgContent) {
+		public ResultObject(int status, String errorMsg, String data) {
 			super();
 			this.status = status;
-			this.data = msgContent;
+			this.data = data;
 			this.errorMsg = errorMsg;
 		}
 
